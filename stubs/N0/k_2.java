@@ -1,4 +1,5 @@
-// Stand-in for Play services' finished task: whether it succeeded, and its result.
+// Stand-in for Play services' finished task: whether it succeeded, and its result, which a failed
+// task doesn't have.
 package N0;
 
 public final class k_2 {
@@ -15,6 +16,9 @@ public final class k_2 {
     }
 
     public Object a() {
+        if (!successful) {
+            throw new IllegalStateException("The task failed");
+        }
         return result;
     }
 }

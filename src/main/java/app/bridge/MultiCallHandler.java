@@ -66,6 +66,7 @@ public final class MultiCallHandler implements n, c_2, f2.c_2, N0.b_2, N0.c_2  {
                     g_2.d(3),
                     null
             );
+            return;
         }
 
         d_2  d = (d_2 )result.a();

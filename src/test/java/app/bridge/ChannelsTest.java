@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 // The three channels as MainActivity registers them, called the way the UI engine calls them.
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,19 @@ public class ChannelsTest {
         shadowOf(activity).receiveResult(
                 shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("success", null), reply.reply);
+    }
+
+    @Test
+    public void scanReturningToARebuiltScreenIsDropped() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().channels.get("scanner")
+                .onMethodCall(new W1.m_2("scanBarcode", Map.of()), new V1.m_2());
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        // Turning the phone on the scan screen rebuilds MainActivity, without the kept reply.
+        MainActivity rebuilt = controller.recreate().get();
+        shadowOf(rebuilt).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        assertNull(rebuilt.pendingScanResult);
     }
 
     @Test

@@ -41,7 +41,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        if (scan == null) {
+        // A rebuilt activity has no reply kept, so its scan result goes unanswered.
+        if (scan == null || pendingScanResult == null) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
