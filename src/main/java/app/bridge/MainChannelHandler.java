@@ -21,14 +21,14 @@ import s2.g_2;
 
 public final class MainChannelHandler implements n {
     public final int kind;
-    public final MainActivity v;
+    public final MainActivity mainActivity;
 
-    public MainChannelHandler(MainActivity v, int kind) {
+    public MainChannelHandler(MainActivity mainActivity, int kind) {
 
         super();
 
         this.kind = kind;
-        this.v = v;
+        this.mainActivity = mainActivity;
     }
 
     @Override
@@ -36,14 +36,13 @@ public final class MainChannelHandler implements n {
         // Kind 0 handles only scanBarcode. Every other kind handles the file and sharing methods.
         switch (kind) {
             case 0 -> {
-                MainActivity v = this.v;
                 if (h.a(call.a, "scanBarcode")) {
                     // The result is kept so it can be answered when the scan activity returns. A
                     // second scan before then replaces the pending result.
-                    v.pendingScanResult = (V1.m_2)result;
+                    mainActivity.pendingScanResult = (V1.m_2)result;
                     // Use your custom CaptureActivity
-                    s1.a_2 intentIntegrator = new s1.a_2(v);
-                    HashMap extras = intentIntegrator.b;
+                    s1.a_2 intentIntegrator = new s1.a_2(mainActivity);
+                    HashMap<String, Object> extras = intentIntegrator.b;
                     extras.put("PROMPT_MESSAGE", "Escanea un código de barras");
                     // Camera index 0 is passed as given.
                     extras.put("SCAN_CAMERA_ID", 0);
@@ -62,9 +61,8 @@ public final class MainChannelHandler implements n {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     // Copy every configured option into the scan intent by its type
-                    for (Object item : extras.entrySet()) {
-                        Map.Entry entry = (Map.Entry)item;
-                        String key = (String)entry.getKey();
+                    for (Map.Entry<String, Object> entry : extras.entrySet()) {
+                        String key = entry.getKey();
                         Object value = entry.getValue();
                         // The value's type picks the putExtra overload, so the receiving activity
                         // must read it with the matching getter. Unlisted types are sent as their
@@ -104,7 +102,6 @@ public final class MainChannelHandler implements n {
                 }
             }
             default -> {
-                MainActivity v = this.v;
                 String method = call.a;
                 if (method == null) {
                     ((V1.m_2)result).a();
@@ -113,7 +110,7 @@ public final class MainChannelHandler implements n {
                 switch (method) {
                     case "getAppFilesDir" -> {
                         // This is the app's private files directory, returned as an absolute path.
-                        String path = v.getFilesDir().getAbsolutePath();
+                        String path = mainActivity.getFilesDir().getAbsolutePath();
                         ((V1.m_2)result).c(path);
                     }
                     case "shareText" -> {
@@ -126,7 +123,7 @@ public final class MainChannelHandler implements n {
                             intent.putExtra(Intent.EXTRA_TEXT, safeText);
                             // The chooser makes the user pick a target app each time. True means
                             // the chooser was shown, not that the text was sent.
-                            v.startActivity(Intent.createChooser(intent, "Compartir"));
+                            mainActivity.startActivity(Intent.createChooser(intent, "Compartir"));
                             ((V1.m_2)result).c(true);
                         } catch (Exception e) {
                             String msg = e.getMessage();
@@ -147,7 +144,7 @@ public final class MainChannelHandler implements n {
                         try {
                             // Any exception from sharePdf becomes a SHARE_PDF_ERROR reply carrying
                             // the exception message.
-                            v.sharePdf(filename, base64, text);
+                            mainActivity.sharePdf(filename, base64, text);
                             ((V1.m_2)result).c(true);
                         } catch (Exception e) {
                             String msg = e.getMessage();
