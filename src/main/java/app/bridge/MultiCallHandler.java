@@ -57,11 +57,11 @@ public final class MultiCallHandler implements n, c_2, f2.c_2, N0.b_2, N0.c_2  {
 
     @Override
     public void
-            a(k_2 result) {
-        V1.c_2 redDevice = (V1.c_2)target;
+            a(k_2 task) {
+        V1.c_2 listener = (V1.c_2)target;
 
-        if (!result.b()) {
-            ((m_2)redDevice.h).b(
+        if (!task.b()) {
+            ((m_2)listener.h).b(
                     g_2.e(3),
                     g_2.d(3),
                     null
@@ -69,17 +69,16 @@ public final class MultiCallHandler implements n, c_2, f2.c_2, N0.b_2, N0.c_2  {
             return;
         }
 
-        d_2  d = (d_2 )result.a();
+        d_2 response = (d_2)task.a();
 
-        if (d != null) {
-            f_2  info = d.a.c;
-            // Either flag on the returned info counts as authorized; a null info counts as not
-            // authorized.
-            boolean authorized =
-                    (info != null && info.b) || (info != null && info.c);
-            ((m_2)redDevice.h).c(authorized);
+        if (response != null) {
+            f_2 states = response.a.c;
+            // Either flag on the returned states counts as usable; null states count as not usable.
+            boolean usable =
+                    states != null && (states.b || states.c);
+            ((m_2)listener.h).c(usable);
         } else {
-            ((m_2)redDevice.h).b(g_2.e(3),
+            ((m_2)listener.h).b(g_2.e(3),
                     g_2.d(3),null);
         }
     }
@@ -141,9 +140,7 @@ public final class MultiCallHandler implements n, c_2, f2.c_2, N0.b_2, N0.c_2  {
 
         if (o != null) {
             try {
-                JSONObject heueh =
-                        (JSONObject)o;
-                isHandled = heueh.getBoolean("handled");
+                isHandled = ((JSONObject)o).getBoolean("handled");
             } catch (JSONException e) {
                 // Log the JSON message unpack error
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
@@ -156,8 +153,8 @@ public final class MultiCallHandler implements n, c_2, f2.c_2, N0.b_2, N0.c_2  {
     @Override
     public void
             onMethodCall(W1.m_2 call, o_2 result) {
-        PermissionHelper self = (PermissionHelper)target;
-        Activity activity = (Activity)self.target;
+        PermissionHelper helper = (PermissionHelper)target;
+        Activity activity = helper.target;
         m_2 methodResult = (m_2)result;
 
         String method = call.a;
@@ -169,11 +166,11 @@ public final class MultiCallHandler implements n, c_2, f2.c_2, N0.b_2, N0.c_2  {
 
         switch (method) {
             case "canInstallPackages" -> {
-                boolean allowed = self.canInstallPackages();
+                boolean allowed = helper.canInstallPackages();
                 methodResult.c(allowed);
             }
             case "requestInstallPermission" -> {
-                if (self.canInstallPackages()) {
+                if (helper.canInstallPackages()) {
                     methodResult.c(true);
                 } else {
                     try {
@@ -200,7 +197,7 @@ public final class MultiCallHandler implements n, c_2, f2.c_2, N0.b_2, N0.c_2  {
 
                 // The permission is checked before the path, so a missing permission is reported
                 // even when the path is also bad.
-                if (!self.canInstallPackages()) {
+                if (!helper.canInstallPackages()) {
                     methodResult.b(
                             "INSTALL_PERMISSION_REQUIRED",
                             "Android requiere autorizar la instalación desde esta aplicación.",
@@ -228,7 +225,7 @@ public final class MultiCallHandler implements n, c_2, f2.c_2, N0.b_2, N0.c_2  {
                         externalCacheDir = externalDir.getCanonicalFile();
                     }
 
-                    boolean insidePrivateCache =
+                    boolean insideCache =
                             PermissionHelper.isInside(requestedFile, privateCacheDir)
                                     || (externalCacheDir != null
                                     && PermissionHelper.isInside(requestedFile, externalCacheDir));
@@ -240,7 +237,7 @@ public final class MultiCallHandler implements n, c_2, f2.c_2, N0.b_2, N0.c_2  {
                                     ? ""
                                     : name.substring(dotIndex + 1).toLowerCase(Locale.ROOT);
 
-                    if (!insidePrivateCache
+                    if (!insideCache
                             || !requestedFile.isFile()
                             || !"apk".equals(extension)) {
                         methodResult.b(
